@@ -1,0 +1,127 @@
+package com.miberel._3dtouchlauncher.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.RectF;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.AnimationSet;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.android.gms.R;
+import com.miberel._3dtouchlauncher.utils.DisplayUtils;
+
+public class GuideView extends FrameLayout {
+    View firstTip;
+    RectF firstBounds;
+    LayoutInflater inflater;
+    View secondTip;
+    RectF secondBounds;
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return false;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return false;
+    }
+
+    public GuideView(Context context) {
+        super(context);
+        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.firstTip = this.inflater.inflate(R.string.debug_menu_ad_information, null, false);
+        addView(this.firstTip);
+        this.firstTip.setVisibility(4);
+        this.secondTip = this.inflater.inflate(R.string.debug_menu_creative_preview, null, false);
+        addView(this.secondTip);
+        this.secondTip.setVisibility(4);
+    }
+
+    public void hideTips() {
+        if (this.firstTip != null) {
+            this.firstTip.setVisibility(4);
+        }
+        if (this.secondTip != null) {
+            this.secondTip.setVisibility(4);
+        }
+    }
+
+    public void positionFirstTip(int viewLeft, int viewTop, int viewWidth, int viewHeight) {
+        if (this.firstBounds == null) {
+            this.firstBounds = new RectF();
+        }
+        this.firstBounds.left = (float) viewLeft;
+        this.firstBounds.right = this.firstBounds.left + ((float) viewWidth);
+        this.firstBounds.top = (float) viewTop;
+        this.firstBounds.bottom = this.firstBounds.top + ((float) viewHeight);
+        this.firstTip.measure(0, 0);
+        int width = this.firstTip.getMeasuredWidth();
+        int height = this.firstTip.getMeasuredHeight();
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) this.firstTip.getLayoutParams();
+        params.topMargin = viewTop - height;
+        params.leftMargin = (viewLeft + (viewWidth / 2)) - (viewWidth / 4);
+        TextView messageView = (TextView) this.firstTip.findViewById(com.smartapp.proapp.premium.R.style.Base_Widget_AppCompat_ActionButton_Overflow);
+        View arrowImage = this.firstTip.findViewById(com.smartapp.proapp.premium.R.style.Base_Widget_AppCompat_ActionButton_CloseMode);
+        ((ImageView) arrowImage).setImageResource(com.touch3d.applelauncher.macbook.R.drawable.step_1_bg);
+        messageView.setText(String.format(getResources().getString(com.touch3d.applelauncher.macbook.R.string.set_home_first), new Object[]{"\"" + GuideOverlay.firstAppName + "\""}));
+        messageView.setWidth(DisplayUtils.getCellWidth() - 40);
+        int screenWidth = DisplayUtils.getScreenWidth();
+        if (viewLeft >= screenWidth / 2) {
+            params.leftMargin = screenWidth - width;
+            ((ImageView) arrowImage).setImageResource(com.touch3d.applelauncher.macbook.R.drawable.step_1_bg_2);
+        }
+        showFirstTip();
+    }
+
+    public void showFirstTip() {
+        AnimationSet animationSet = new AnimationSet(true);
+        AlphaAnimation alpha = new AlphaAnimation(0.0f, 1.0f);
+        alpha.setDuration(1500);
+        animationSet.addAnimation(alpha);
+        animationSet.setFillAfter(true);
+        animationSet.setAnimationListener(new FirstTipAnimationListener(this));
+        this.firstTip.setVisibility(0);
+        this.firstTip.startAnimation(animationSet);
+    }
+
+    public void positionSecondTip(int viewLeft, int viewTop, int viewWidth, int viewHeight) {
+        if (this.secondBounds == null) {
+            this.secondBounds = new RectF();
+        }
+        this.secondBounds.left = (float) viewLeft;
+        this.secondBounds.right = this.secondBounds.left + ((float) viewWidth);
+        this.secondBounds.top = (float) viewTop;
+        this.secondBounds.bottom = this.secondBounds.top + ((float) viewHeight);
+        this.secondTip.measure(0, 0);
+        this.secondTip.getMeasuredWidth();
+        int height = this.secondTip.getMeasuredHeight();
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) this.secondTip.getLayoutParams();
+        params.topMargin = (viewTop - height) + 20;
+        params.leftMargin = viewLeft + (viewWidth / 2);
+        TextView messageView = (TextView) this.secondTip.findViewById(com.smartapp.proapp.premium.R.style.Base_Widget_AppCompat_ActionButton_Overflow);
+        messageView.setText(String.format(getResources().getString(com.touch3d.applelauncher.macbook.R.string.set_home_then), new Object[]{"\"" + GuideOverlay.secondAppName + "\""}));
+        messageView.setWidth(DisplayUtils.getDockCellWidth() - 20);
+    }
+
+    public void showSecondTip() {
+        AnimationSet animationSet = new AnimationSet(true);
+        AlphaAnimation alpha = new AlphaAnimation(0.0f, 1.0f);
+        alpha.setDuration(1500);
+        animationSet.addAnimation(alpha);
+        animationSet.setFillAfter(true);
+        animationSet.setAnimationListener(new SecondTipAnimationListener(this));
+        this.secondTip.setVisibility(0);
+        this.secondTip.startAnimation(animationSet);
+    }
+
+    @Override // android.view.View
+    protected void onDraw(Canvas canvas) {
+        super.dispatchDraw(canvas);
+    }
+}

@@ -1,0 +1,36 @@
+package com.miberel._3dtouchlauncher.view;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.miberel._3dtouchlauncher.activity.PreferenceActivity;
+import com.miberel._3dtouchlauncher.model.AppInfo;
+import com.miberel._3dtouchlauncher.utils.EventLogger;
+
+class LaunchClickListener implements View.OnClickListener {
+    final SearchPage searchPage;
+
+    LaunchClickListener(SearchPage searchPage) {
+        this.searchPage = searchPage;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent;
+        AppInfo info = (AppInfo) v.getTag();
+        if (info != null && info.type != AppInfo.TYPE_NON_LAUNCHABLE) {
+            if (info.type == AppInfo.TYPE_SETTINGS) {
+                intent = new Intent(this.searchPage.getContext(), PreferenceActivity.class);
+                this.searchPage.getContext().startActivity(intent);
+                return;
+            }
+            EventLogger.logEvent("APP_SEARCH");
+            intent = new Intent();
+            intent.setClassName(info.packageName, info.className);
+            intent.setFlags(268435456);
+            if (intent != null) {
+                this.searchPage.getContext().startActivity(intent);
+            }
+        }
+    }
+}
