@@ -12,8 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.android.gms.R;
-import com.miberel._3dtouchlauncher.utils.DisplayUtils;
+import com.miberel._3dtouchlauncher.utils.ScreenUtils;
 
 public class GuideView extends FrameLayout {
     View firstTip;
@@ -35,10 +34,10 @@ public class GuideView extends FrameLayout {
     public GuideView(Context context) {
         super(context);
         this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
-        this.firstTip = this.inflater.inflate(R.string.debug_menu_ad_information, null, false);
+        this.firstTip = this.inflater.inflate(com.touch3d.applelauncher.macbook.R.layout.guide_tip_first, null, false);
         addView(this.firstTip);
         this.firstTip.setVisibility(4);
-        this.secondTip = this.inflater.inflate(R.string.debug_menu_creative_preview, null, false);
+        this.secondTip = this.inflater.inflate(com.touch3d.applelauncher.macbook.R.layout.guide_tip_second, null, false);
         addView(this.secondTip);
         this.secondTip.setVisibility(4);
     }
@@ -66,12 +65,12 @@ public class GuideView extends FrameLayout {
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) this.firstTip.getLayoutParams();
         params.topMargin = viewTop - height;
         params.leftMargin = (viewLeft + (viewWidth / 2)) - (viewWidth / 4);
-        TextView messageView = (TextView) this.firstTip.findViewById(com.smartapp.proapp.premium.R.style.Base_Widget_AppCompat_ActionButton_Overflow);
-        View arrowImage = this.firstTip.findViewById(com.smartapp.proapp.premium.R.style.Base_Widget_AppCompat_ActionButton_CloseMode);
+        TextView messageView = (TextView) this.firstTip.findViewById(com.smartapp.proapp.premium.R.id.guide_tip_message);
+        View arrowImage = this.firstTip.findViewById(com.smartapp.proapp.premium.R.id.guide_tip_arrow);
         ((ImageView) arrowImage).setImageResource(com.touch3d.applelauncher.macbook.R.drawable.step_1_bg);
         messageView.setText(String.format(getResources().getString(com.touch3d.applelauncher.macbook.R.string.set_home_first), new Object[]{"\"" + GuideOverlay.firstAppName + "\""}));
-        messageView.setWidth(DisplayUtils.getCellWidth() - 40);
-        int screenWidth = DisplayUtils.getScreenWidth();
+        messageView.setWidth(ScreenUtils.getCellWidth() - 40);
+        int screenWidth = ScreenUtils.getScreenWidth();
         if (viewLeft >= screenWidth / 2) {
             params.leftMargin = screenWidth - width;
             ((ImageView) arrowImage).setImageResource(com.touch3d.applelauncher.macbook.R.drawable.step_1_bg_2);
@@ -104,9 +103,9 @@ public class GuideView extends FrameLayout {
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) this.secondTip.getLayoutParams();
         params.topMargin = (viewTop - height) + 20;
         params.leftMargin = viewLeft + (viewWidth / 2);
-        TextView messageView = (TextView) this.secondTip.findViewById(com.smartapp.proapp.premium.R.style.Base_Widget_AppCompat_ActionButton_Overflow);
+        TextView messageView = (TextView) this.secondTip.findViewById(com.smartapp.proapp.premium.R.id.guide_tip_message);
         messageView.setText(String.format(getResources().getString(com.touch3d.applelauncher.macbook.R.string.set_home_then), new Object[]{"\"" + GuideOverlay.secondAppName + "\""}));
-        messageView.setWidth(DisplayUtils.getDockCellWidth() - 20);
+        messageView.setWidth(ScreenUtils.getDockCellWidth() - 20);
     }
 
     public void showSecondTip() {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.miberel._3dtouchlauncher.activity.PreferenceActivity;
 import com.miberel._3dtouchlauncher.model.AppInfo;
-import com.miberel._3dtouchlauncher.utils.EventLogger;
+import com.miberel._3dtouchlauncher.utils.EventTracker;
 
 class LaunchClickListener implements View.OnClickListener {
     final SearchPage searchPage;
@@ -24,7 +24,7 @@ class LaunchClickListener implements View.OnClickListener {
                 this.searchPage.getContext().startActivity(intent);
                 return;
             }
-            EventLogger.logEvent("APP_SEARCH");
+            EventTracker.logEvent("APP_SEARCH");
             intent = new Intent();
             intent.setClassName(info.packageName, info.className);
             intent.setFlags(268435456);

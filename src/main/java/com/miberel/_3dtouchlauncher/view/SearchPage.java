@@ -70,13 +70,13 @@ public class SearchPage extends LinearLayout implements View.OnClickListener {
 
     TextWatcher textWatcher = new SearchTextWatcher(this);
 
-    View.OnClickListener recentAppClickListener = new RecentAppClickListener(this);
+    View.OnClickListener recentAppClickListener = new LaunchClickListener(this);
 
-    View.OnClickListener deleteClickListener = new DeleteAppClickListener(this);
+    View.OnClickListener deleteClickListener = new UninstallClickListener(this);
 
     View.OnClickListener pinClickListener = new PinAppClickListener(this);
 
-    View.OnClickListener itemClickListener = new SearchResultClickListener(this);
+    View.OnClickListener itemClickListener = new LaunchClickListener(this);
 
     private void init(Context context) {
         this.mContext = context;

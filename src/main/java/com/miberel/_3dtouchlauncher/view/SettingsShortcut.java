@@ -7,8 +7,8 @@ import android.content.Intent;
 import com.miberel._3dtouchlauncher.activity.PreferenceActivity;
 import com.miberel._3dtouchlauncher.model.AppInfo;
 import com.miberel._3dtouchlauncher.model.IconCache;
-import com.miberel._3dtouchlauncher.utils.DisplayUtils;
-import com.miberel._3dtouchlauncher.utils.EventLogger;
+import com.miberel._3dtouchlauncher.utils.ScreenUtils;
+import com.miberel._3dtouchlauncher.utils.EventTracker;
 import com.smartapp.proapp.premium.R;
 
 public class SettingsShortcut extends ShortcutBase {
@@ -18,8 +18,8 @@ public class SettingsShortcut extends ShortcutBase {
     }
 
     private void loadIcons(Context context) {
-        iconWidth = DisplayUtils.getIconWidth();
-        iconHeight = DisplayUtils.getIconHeight();
+        iconWidth = ScreenUtils.getIconWidth();
+        iconHeight = ScreenUtils.getIconHeight();
         this.icon = IconCache.getInstance().getIcon(R.drawable.abc_menu_hardkey_panel_mtrl_mult);
         this.info.icon = this.icon;
     }
@@ -34,7 +34,7 @@ public class SettingsShortcut extends ShortcutBase {
                 ((Activity) this.context).overridePendingTransition(this.enterAnim, this.exitAnim);
             }
             this.controller.onShortcutLaunched(this);
-            EventLogger.logEvent("SETTING_CLICK");
+            EventTracker.logEvent("SETTING_CLICK");
         }
     }
 }

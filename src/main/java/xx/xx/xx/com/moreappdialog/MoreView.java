@@ -11,6 +11,7 @@ import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -201,7 +202,7 @@ public class MoreView extends RelativeLayout {
 
         // Pick another random app that is not installed on the device yet
         int randomIndex = new Random().nextInt(CommonMethod.appArr().length);
-        while(CommonMethod.isPackageInstalled(CommonMethod.appArr()[randomIndex].getUrl(),getContext())){
+        while(Utils.isAppInstalled(getContext(),CommonMethod.appArr()[randomIndex].getUrl())){
             randomIndex = new Random().nextInt(CommonMethod.appArr().length);
         }
         // The draw can land on the app already shown.
@@ -233,10 +234,11 @@ public class MoreView extends RelativeLayout {
 
     }
 
-    private void exit() {
+    public void exit() {
         contentView.removeAllViews();
         setVisibility(View.GONE);
         removeAllViews();
+        ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).removeViewImmediate(this);
     }
 
     /**
