@@ -34,7 +34,7 @@ public class LauncherStart {
         for (ShortcutBase cell : workspace.getShortcuts()) {
             System.out.println("  " + cell.getInfo().title + " at " + cell.getCellRect().toShortString());
         }
-        System.out.println("Dock:");
+        System.out.println("Dock:" + (workspace.getDock().isEmpty() ? " (no pinned apps)" : ""));
         for (ShortcutBase cell : workspace.getDock()) {
             System.out.println("  " + cell.getInfo().title);
         }
