@@ -52,6 +52,13 @@ public class Device {
         pm.addIntentFilterForActivity(new ComponentName(packageName, activity.name), filter);
     }
 
+    /** Camera, Calendar and Notes. */
+    public static void installSomeApps() throws PackageManager.NameNotFoundException {
+        install("Camera", "com.example.camera");
+        install("Calendar", "com.example.calendar");
+        install("Notes", "com.example.notes");
+    }
+
     public static Context context() {
         return RuntimeEnvironment.getApplication();
     }

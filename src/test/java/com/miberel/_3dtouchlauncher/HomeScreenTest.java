@@ -34,9 +34,7 @@ public class HomeScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        Device.install("Camera", "com.example.camera");
-        Device.install("Calendar", "com.example.calendar");
-        Device.install("Notes", "com.example.notes");
+        Device.installSomeApps();
         activity = Device.startLauncher().get();
         workspace = (Workspace) activity.findViewById(R.id.workspace);
     }

@@ -25,9 +25,7 @@ import java.io.FileOutputStream;
 public class LauncherStart {
     @Test
     public void start() throws Exception {
-        Device.install("Camera", "com.example.camera");
-        Device.install("Calendar", "com.example.calendar");
-        Device.install("Notes", "com.example.notes");
+        Device.installSomeApps();
         LauncherActivity activity = Device.startLauncher().get();
         Workspace workspace = (Workspace) activity.findViewById(R.id.workspace);
         System.out.println("Home screen:");

@@ -40,9 +40,7 @@ public class SearchPageTest {
 
     @Before
     public void setUp() throws Exception {
-        Device.install("Camera", "com.example.camera");
-        Device.install("Calendar", "com.example.calendar");
-        Device.install("Notes", "com.example.notes");
+        Device.installSomeApps();
         controller = Device.startLauncher();
         activity = controller.get();
         input = (EditText) activity.findViewById(R.id.search_text);
