@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
@@ -97,6 +101,32 @@ public class MoreAppsTest {
         assertEquals(0, find(overlay, GoogleProgressBar.class, new ArrayList<>()).size());
         assertEquals(View.VISIBLE, reload.getVisibility());
         assertEquals(1, shownApp(overlay));
+    }
+
+    @Test
+    public void nothingIsOfferedOnceEveryListedAppIsInstalled() throws Exception {
+        MoreView overlay = enterSearchPage();
+        View reload = overlay.getChildAt(overlay.getChildCount() - 1);
+        for (int i = 0; i < Utils.pkg.length; i++) {
+            Device.install(Utils.app_name[i], Utils.pkg[i]);
+        }
+        ShadowChoreographer.setPaused(true);
+        reload.performClick();
+        Device.swipe(activity, false);
+        Device.swipe(activity, true);
+        assertEquals(0, overlays().size());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cardDrawsOnlyInsideTheClipItIsGiven() {
+        View card = enterSearchPage().getChildAt(1);
+        Bitmap bitmap = Bitmap.createBitmap(card.getWidth(), card.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.clipRect(0, 0, card.getWidth() / 2, card.getHeight());
+        card.draw(canvas);
+        assertEquals(Color.WHITE, bitmap.getPixel(card.getWidth() / 4, card.getHeight() - 10));
+        assertEquals(Color.TRANSPARENT, bitmap.getPixel(card.getWidth() * 3 / 4, card.getHeight() - 10));
     }
 
     @Test

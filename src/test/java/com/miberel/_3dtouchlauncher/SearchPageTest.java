@@ -1,6 +1,7 @@
 package com.miberel._3dtouchlauncher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.SearchManager;
@@ -86,6 +87,9 @@ public class SearchPageTest {
         results.getChildAt(2).findViewById(R.id.add_dock).performClick();
         assertEquals("Camera", workspace.getDock().get(0).getInfo().title);
 
+        shadowOf(activity.getApplication()).checkActivities(true);
+        view(R.id.search_charlie_btn).performClick();
+        assertNull(started());
         ComponentName browser = new ComponentName("com.example.browser", "com.example.browser.Search");
         ShadowPackageManager pm = shadowOf(activity.getPackageManager());
         pm.addActivityIfNotPresent(browser);

@@ -430,7 +430,9 @@ public class SearchPage extends LinearLayout implements View.OnClickListener {
             // The query comes from queryText, which syncQueryText fills from the input, so it can
             // lag behind the input until that runs.
             intent.putExtra(SearchManager.QUERY, queryText.getText().toString());
-            getContext().startActivity(intent);
+            if (intent.resolveActivity(getContext().getPackageManager()) != null) {
+                getContext().startActivity(intent);
+            }
         } else if (viewId == R.id.search_clear_btn) {
             hideKeyboard();
             // Clearing the text fires textWatcher like any other edit.

@@ -202,10 +202,12 @@ public class MoreView extends RelativeLayout {
 
         // Pick another random app that is not installed on the device yet
         int randomIndex = new Random().nextInt(CommonMethod.appArr().length);
-        while(Utils.isAppInstalled(getContext(),CommonMethod.appArr()[randomIndex].getUrl())){
-            randomIndex = new Random().nextInt(CommonMethod.appArr().length);
+        int checked = 1;
+        while(checked++ < CommonMethod.appArr().length && Utils.isAppInstalled(getContext(),CommonMethod.appArr()[randomIndex].getUrl())){
+            randomIndex = (randomIndex + 1) % CommonMethod.appArr().length;
         }
-        // The draw can land on the app already shown.
+        // The draw can land on the app already shown, or, once every app is installed, on an
+        // installed one.
         moreApp = CommonMethod.appArr()[randomIndex];
         // contentView is still GONE here, so the rebuilt card stays hidden and only the spinner is
         // visible.

@@ -52,7 +52,7 @@ public class MyAdsLayout extends RelativeLayout {
         int count = canvas.save();
         Path mPath = new Path();
         mPath.addRoundRect(new RectF(0f, 0f, canvas.getWidth(), canvas.getHeight()), cornerRadius, cornerRadius, Path.Direction.CW);
-        canvas.clipPath(mPath, Region.Op.REPLACE);
+        canvas.clipPath(mPath, Region.Op.INTERSECT);
         canvas.clipPath(mPath);
         super.dispatchDraw(canvas);
         canvas.restoreToCount(count);
