@@ -9,16 +9,16 @@ class FirstTipAnimationListener implements Animation.AnimationListener {
         this.guideView = guideView;
     }
 
-    @Override // android.view.animation.Animation.AnimationListener
+    @Override
     public void onAnimationStart(Animation animation) {
     }
 
-    @Override // android.view.animation.Animation.AnimationListener
+    @Override
     public void onAnimationRepeat(Animation animation) {
     }
 
-    @Override // android.view.animation.Animation.AnimationListener
-    public void onAnimationEnd(Animation arg0) {
+    @Override
+    public void onAnimationEnd(Animation animation) {
         this.guideView.showSecondTip();
     }
 }

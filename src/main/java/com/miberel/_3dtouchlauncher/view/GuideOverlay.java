@@ -2,6 +2,7 @@ package com.miberel._3dtouchlauncher.view;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.view.WindowManager;
 
 import com.miberel._3dtouchlauncher.app.LaucherApplication;
@@ -24,20 +25,20 @@ public class GuideOverlay {
         return result;
     }
 
-    private static void layoutViews(int i1, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
+    private static void layoutViews(int firstViewLeft, int firstViewTop, int firstViewWidth, int firstViewHeight, int secondViewLeft, int secondViewTop, int secondViewWidth, int secondViewHeight) {
         if (guideView == null) {
             guideView = new GuideView(context);
         }
         int statusHeight = getStatusBarHeight();
-        guideView.positionFirstTip(i1, i2 - statusHeight, i3, i4);
-        guideView.positionSecondTip(i5, i6 - statusHeight, i7, i8);
+        guideView.positionFirstTip(firstViewLeft, firstViewTop - statusHeight, firstViewWidth, firstViewHeight);
+        guideView.positionSecondTip(secondViewLeft, secondViewTop - statusHeight, secondViewWidth, secondViewHeight);
     }
 
-    public static void show(String firstAppName2, int firstViewLeft, int firstViewTop, int firstViewWidth, int firstViewHeight, String secondAppName2, int secondViewLeft, int secondViewTop, int secondViewWidth, int secondViewHeight) {
+    public static void show(String firstAppName, int firstViewLeft, int firstViewTop, int firstViewWidth, int firstViewHeight, String secondAppName, int secondViewLeft, int secondViewTop, int secondViewWidth, int secondViewHeight) {
         if (!showing) {
             initContext();
-            firstAppName = firstAppName2;
-            secondAppName = secondAppName2;
+            GuideOverlay.firstAppName = firstAppName;
+            GuideOverlay.secondAppName = secondAppName;
             layoutViews(firstViewLeft, firstViewTop, firstViewWidth, firstViewHeight, secondViewLeft, secondViewTop, secondViewWidth, secondViewHeight);
             addOverlay();
         }
@@ -67,20 +68,20 @@ public class GuideOverlay {
             context = LaucherApplication.getAppContext();
         }
         if (windowManager == null) {
-            windowManager = (WindowManager) context.getSystemService("window");
+            windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         }
     }
 
     private static void addOverlay() {
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-        params.type = 2003;
+        params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         params.flags = 0;
-        params.flags |= 8;
-        params.flags |= 32;
-        params.flags |= 16;
-        params.format = -3;
-        params.width = -1;
-        params.height = -1;
+        params.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+        params.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+        params.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
+        params.format = PixelFormat.TRANSLUCENT;
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.MATCH_PARENT;
         if (guideView != null) {
             windowManager.addView(guideView, params);
             guideView.setFocusableInTouchMode(false);

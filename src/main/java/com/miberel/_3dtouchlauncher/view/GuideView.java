@@ -33,21 +33,21 @@ public class GuideView extends FrameLayout {
 
     public GuideView(Context context) {
         super(context);
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.firstTip = this.inflater.inflate(com.touch3d.applelauncher.macbook.R.layout.guide_tip_first, null, false);
         addView(this.firstTip);
-        this.firstTip.setVisibility(4);
+        this.firstTip.setVisibility(INVISIBLE);
         this.secondTip = this.inflater.inflate(com.touch3d.applelauncher.macbook.R.layout.guide_tip_second, null, false);
         addView(this.secondTip);
-        this.secondTip.setVisibility(4);
+        this.secondTip.setVisibility(INVISIBLE);
     }
 
     public void hideTips() {
         if (this.firstTip != null) {
-            this.firstTip.setVisibility(4);
+            this.firstTip.setVisibility(INVISIBLE);
         }
         if (this.secondTip != null) {
-            this.secondTip.setVisibility(4);
+            this.secondTip.setVisibility(INVISIBLE);
         }
     }
 
@@ -55,10 +55,10 @@ public class GuideView extends FrameLayout {
         if (this.firstBounds == null) {
             this.firstBounds = new RectF();
         }
-        this.firstBounds.left = (float) viewLeft;
-        this.firstBounds.right = this.firstBounds.left + ((float) viewWidth);
-        this.firstBounds.top = (float) viewTop;
-        this.firstBounds.bottom = this.firstBounds.top + ((float) viewHeight);
+        this.firstBounds.left = viewLeft;
+        this.firstBounds.right = this.firstBounds.left + viewWidth;
+        this.firstBounds.top = viewTop;
+        this.firstBounds.bottom = this.firstBounds.top + viewHeight;
         this.firstTip.measure(0, 0);
         int width = this.firstTip.getMeasuredWidth();
         int height = this.firstTip.getMeasuredHeight();
@@ -68,7 +68,7 @@ public class GuideView extends FrameLayout {
         TextView messageView = (TextView) this.firstTip.findViewById(com.smartapp.proapp.premium.R.id.guide_tip_message);
         View arrowImage = this.firstTip.findViewById(com.smartapp.proapp.premium.R.id.guide_tip_arrow);
         ((ImageView) arrowImage).setImageResource(com.touch3d.applelauncher.macbook.R.drawable.step_1_bg);
-        messageView.setText(String.format(getResources().getString(com.touch3d.applelauncher.macbook.R.string.set_home_first), new Object[]{"\"" + GuideOverlay.firstAppName + "\""}));
+        messageView.setText(String.format(getResources().getString(com.touch3d.applelauncher.macbook.R.string.set_home_first), "\"" + GuideOverlay.firstAppName + "\""));
         messageView.setWidth(ScreenUtils.getCellWidth() - 40);
         int screenWidth = ScreenUtils.getScreenWidth();
         if (viewLeft >= screenWidth / 2) {
@@ -85,7 +85,7 @@ public class GuideView extends FrameLayout {
         animationSet.addAnimation(alpha);
         animationSet.setFillAfter(true);
         animationSet.setAnimationListener(new FirstTipAnimationListener(this));
-        this.firstTip.setVisibility(0);
+        this.firstTip.setVisibility(VISIBLE);
         this.firstTip.startAnimation(animationSet);
     }
 
@@ -93,18 +93,17 @@ public class GuideView extends FrameLayout {
         if (this.secondBounds == null) {
             this.secondBounds = new RectF();
         }
-        this.secondBounds.left = (float) viewLeft;
-        this.secondBounds.right = this.secondBounds.left + ((float) viewWidth);
-        this.secondBounds.top = (float) viewTop;
-        this.secondBounds.bottom = this.secondBounds.top + ((float) viewHeight);
+        this.secondBounds.left = viewLeft;
+        this.secondBounds.right = this.secondBounds.left + viewWidth;
+        this.secondBounds.top = viewTop;
+        this.secondBounds.bottom = this.secondBounds.top + viewHeight;
         this.secondTip.measure(0, 0);
-        this.secondTip.getMeasuredWidth();
         int height = this.secondTip.getMeasuredHeight();
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) this.secondTip.getLayoutParams();
         params.topMargin = (viewTop - height) + 20;
         params.leftMargin = viewLeft + (viewWidth / 2);
         TextView messageView = (TextView) this.secondTip.findViewById(com.smartapp.proapp.premium.R.id.guide_tip_message);
-        messageView.setText(String.format(getResources().getString(com.touch3d.applelauncher.macbook.R.string.set_home_then), new Object[]{"\"" + GuideOverlay.secondAppName + "\""}));
+        messageView.setText(String.format(getResources().getString(com.touch3d.applelauncher.macbook.R.string.set_home_then), "\"" + GuideOverlay.secondAppName + "\""));
         messageView.setWidth(ScreenUtils.getDockCellWidth() - 20);
     }
 
@@ -115,11 +114,11 @@ public class GuideView extends FrameLayout {
         animationSet.addAnimation(alpha);
         animationSet.setFillAfter(true);
         animationSet.setAnimationListener(new SecondTipAnimationListener(this));
-        this.secondTip.setVisibility(0);
+        this.secondTip.setVisibility(VISIBLE);
         this.secondTip.startAnimation(animationSet);
     }
 
-    @Override // android.view.View
+    @Override
     protected void onDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
     }

@@ -5,20 +5,20 @@ import android.view.animation.Animation;
 class SecondTipAnimationListener implements Animation.AnimationListener {
     final GuideView guideView;
 
-    SecondTipAnimationListener(GuideView guideView2) {
-        this.guideView = guideView2;
+    SecondTipAnimationListener(GuideView guideView) {
+        this.guideView = guideView;
     }
 
     @Override
-    public void onAnimationStart(Animation arg0) {
+    public void onAnimationStart(Animation animation) {
     }
 
     @Override
-    public void onAnimationEnd(Animation arg0) {
+    public void onAnimationEnd(Animation animation) {
         GuideOverlay.startGuidingService();
     }
 
     @Override
-    public void onAnimationRepeat(Animation arg0) {
+    public void onAnimationRepeat(Animation animation) {
     }
 }
