@@ -27,10 +27,8 @@ class LaunchClickListener implements View.OnClickListener {
             EventTracker.logEvent("APP_SEARCH");
             intent = new Intent();
             intent.setClassName(info.packageName, info.className);
-            intent.setFlags(268435456);
-            if (intent != null) {
-                this.searchPage.getContext().startActivity(intent);
-            }
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            this.searchPage.getContext().startActivity(intent);
         }
     }
 }

@@ -18,7 +18,7 @@ class UninstallClickListener implements View.OnClickListener {
         AppInfo info = (AppInfo) v.getTag();
         if (info != null) {
             Uri pkgUri = Uri.parse("package:" + info.packageName);
-            Intent uninstallIntent = new Intent("android.intent.action.DELETE", pkgUri);
+            Intent uninstallIntent = new Intent(Intent.ACTION_DELETE, pkgUri);
             this.searchPage.getContext().startActivity(uninstallIntent);
         }
     }
