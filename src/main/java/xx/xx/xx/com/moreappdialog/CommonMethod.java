@@ -38,7 +38,7 @@ public class CommonMethod {
     }
 
     /** A full-screen, translucent application window that takes focus, so Back reaches it. */
-    public static WindowManager.LayoutParams getCoverLayoutParams0() {
+    public static WindowManager.LayoutParams getCoverLayoutParams() {
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         params.format = PixelFormat.TRANSLUCENT;

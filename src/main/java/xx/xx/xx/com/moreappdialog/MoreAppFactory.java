@@ -24,7 +24,7 @@ public class MoreAppFactory {
         // MoreView builds its whole content in its constructor.
         MoreView v = new MoreView(activity,CommonMethod.appArr()[randomIndex]);
         WindowManager windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
-        windowManager.addView(v,CommonMethod.getCoverLayoutParams0());
+        windowManager.addView(v,CommonMethod.getCoverLayoutParams());
         return v;
     }
 }

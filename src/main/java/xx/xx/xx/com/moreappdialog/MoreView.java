@@ -108,7 +108,7 @@ public class MoreView extends RelativeLayout {
 
         // View.setBackground exists from API 16 on. Older devices get a flat colour without
         // rounded corners.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             ivOk.setBackground(gdDefault);
         } else {
             ivOk.setBackgroundColor(Color.parseColor("#408efb"));
@@ -117,7 +117,7 @@ public class MoreView extends RelativeLayout {
         // Banner is 90% × 70% of screen width: 1080 px wide gives 972 × 756 px.
         LayoutParams layoutMoreApp = new LayoutParams((int)(CommonMethod.getScreenWidth(getContext())*0.9),(int)(CommonMethod.getScreenWidth(getContext())*0.7));
         moreAppBanner.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        layoutMoreApp.addRule(CENTER_HORIZONTAL, -1);
+        layoutMoreApp.addRule(CENTER_HORIZONTAL, TRUE);
         moreAppBanner.setLayoutParams(layoutMoreApp);
         moreAppBanner.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -130,7 +130,7 @@ public class MoreView extends RelativeLayout {
         // Button is 70% of width by height/14, with its top at height/1.8. On 1080 × 1920 that is
         // 756 × 137 px at y = 1066.
         LayoutParams layoutParamsOk = new LayoutParams((int)(CommonMethod.getScreenWidth(getContext())*0.7), CommonMethod.getScreenHeight(getContext())/14);
-        layoutParamsOk.addRule(CENTER_HORIZONTAL, -1);
+        layoutParamsOk.addRule(CENTER_HORIZONTAL, TRUE);
         layoutParamsOk.setMargins(0, (int)(CommonMethod.getScreenHeight(getContext())/1.8), 0, 0);
         ivOk.setLayoutParams(layoutParamsOk);
         ivOk.setOnClickListener(new View.OnClickListener() {
@@ -157,7 +157,7 @@ public class MoreView extends RelativeLayout {
         tvShortDes.setText(moreApp.getDes());
 
         LayoutParams layoutParamsReload = new LayoutParams((int)(CommonMethod.getScreenWidth(getContext())*0.2), (int)(CommonMethod.getScreenWidth(getContext())*0.2));
-        layoutParamsReload.addRule(CENTER_HORIZONTAL, -1);
+        layoutParamsReload.addRule(CENTER_HORIZONTAL, TRUE);
         // 1.4 × width from the top, e.g. 1512 px on a 1080 px wide screen.
         layoutParamsReload.setMargins(0, (int)(CommonMethod.getScreenWidth(getContext())*1.4), 0, 0);
         ivReload.setImageResource(getResourceIdFromDrawable("ic_reload"));

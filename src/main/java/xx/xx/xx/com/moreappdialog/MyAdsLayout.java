@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Path;
 import android.graphics.RectF;
-import android.graphics.Region;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
@@ -35,7 +34,7 @@ public class MyAdsLayout extends RelativeLayout {
     public void loadBG() {
         // 1080 × 1920 px gives a 918 × 1248 px card.
         LayoutParams layoutParams = new LayoutParams((int)(CommonMethod.getScreenWidth(getContext())*0.85), (int)(CommonMethod.getScreenHeight(getContext())*0.65));
-        layoutParams.addRule(CENTER_IN_PARENT, -1);
+        layoutParams.addRule(CENTER_IN_PARENT, TRUE);
         setLayoutParams(layoutParams);
         LayoutParams layoutParamsBg = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         ivBg = new ImageView(getContext());
@@ -52,7 +51,6 @@ public class MyAdsLayout extends RelativeLayout {
         int count = canvas.save();
         Path mPath = new Path();
         mPath.addRoundRect(new RectF(0f, 0f, canvas.getWidth(), canvas.getHeight()), cornerRadius, cornerRadius, Path.Direction.CW);
-        canvas.clipPath(mPath, Region.Op.INTERSECT);
         canvas.clipPath(mPath);
         super.dispatchDraw(canvas);
         canvas.restoreToCount(count);

@@ -5,14 +5,14 @@ import android.content.pm.PackageManager;
 
 public class Utils {
     /**
-     * The argument is used as a package name. True when the package manager has an application
-     * with that name; NameNotFoundException means it does not.
+     * True when the package manager has an application with that package name;
+     * NameNotFoundException means it does not.
      */
-    public static boolean isAppInstalled(Context mContext, String uri) {
-        PackageManager pm = mContext.getPackageManager();
+    public static boolean isAppInstalled(Context context, String packageName) {
+        PackageManager pm = context.getPackageManager();
         boolean installed = false;
         try {
-            pm.getApplicationInfo(uri, 0);
+            pm.getApplicationInfo(packageName, 0);
             installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             installed = false;
